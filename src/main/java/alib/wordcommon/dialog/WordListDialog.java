@@ -3,7 +3,7 @@ package alib.wordcommon.dialog;
 import alib.wordcommon.R;
 import alib.wordcommon.common.TimeUtil;
 import alib.wordcommon.data.WordDataSource;
-import alib.wordcommon.data.WordListLoader;
+import alib.wordcommon.database.WordListLoader;
 import alib.wordcommon.model.Category;
 import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.navigation.Navigator;
@@ -464,7 +464,7 @@ public class WordListDialog extends BaseDialogFragment {
         listView.setDividerHeight(0);
         listView.setFastScrollEnabled(true);
 
-        Navigator.loadWordList(getActivity(), new Navigator.ItemsLoadListener() {
+        Navigator.loadItemsForMode(getActivity(), new Navigator.ItemsLoadListener() {
 
             @Override
             public void onEmpty() {
@@ -523,9 +523,9 @@ public class WordListDialog extends BaseDialogFragment {
                     mode = 4;
                 }
 
-                WordListLoader.loadEntries(getActivity(), type, new WordListLoader.JsonCallback() {
+                WordListLoader.loadItems(getActivity(), type, new WordListLoader.JsonCallback() {
                     @Override
-                    public void onLoaded(final JSONArray entriesJson) {
+                    public void onResult(final JSONArray entriesJson) {
 
                         AsyncRunner.run(new AsyncRunner.Task() {
                             @Override

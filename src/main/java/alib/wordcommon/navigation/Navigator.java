@@ -8,8 +8,8 @@ import alib.wordcommon.common.quiz.ResultData;
 import alib.wordcommon.database.DatabaseProvider;
 import alib.wordcommon.database.LearnLevelDatabase;
 import alib.wordcommon.database.PinSettings;
-import alib.wordcommon.database.SecondaryDataSource;
-import alib.wordcommon.database.WordDataSource;
+import alib.wordcommon.data.DictionaryConfig;
+import alib.wordcommon.data.WordDataSource;
 import alib.wordcommon.database.WordDatabase;
 import alib.wordcommon.database.WordListLoader;
 import alib.wordcommon.dialog.ErrorReportDialog;
@@ -67,7 +67,7 @@ import java.util.UUID;
 
 import lib.core.cache.KeyValueStore;
 import lib.core.ui.ToastUtil;
-import lib.core.util.AppContext;
+import lib.core.app.AppContext;
 import lib.core.util.PreferenceUtil;
 
 import org.joda.time.DateTime;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
 public class Navigator {
 
     protected static WordDataSource primaryStore;
-    protected static SecondaryDataSource secondaryStore;
+    protected static DictionaryConfig secondaryStore;
     public static NavigationHost delegate;
     protected static String studyMode;
     private static Activity currentActivity;
@@ -98,7 +98,7 @@ public class Navigator {
         return null;
     }
 
-    public static SecondaryDataSource getSecondaryStore() {
+    public static DictionaryConfig getSecondaryStore() {
         if (delegate != null) {
             return delegate.getSecondaryStore();
         }
@@ -152,6 +152,19 @@ public class Navigator {
 
     public static void setCurrentActivity(Activity context) {
         currentActivity = context;
+    }
+
+    private static final Navigator instance = new Navigator();
+
+    public static Navigator getInstance() {
+        return instance;
+    }
+
+    /**
+     * A phone rather than a tablet: the screen's smallest width is under 600dp.
+     */
+    public boolean isMobile() {
+        return AppContext.getContext().getResources().getConfiguration().smallestScreenWidthDp < 600;
     }
 
     /**
@@ -693,7 +706,7 @@ public class Navigator {
      * report goes out per stored-count window; every failure is swallowed by the outer catch.
      */
     public static void sendEnvironmentInfo() {
-        AsyncRunner.run(new AsyncRunner.Job() {
+        AsyncRunner.run(new AsyncRunner.Task() {
 
             protected DateTime now;
 
@@ -752,7 +765,7 @@ public class Navigator {
                             content.put("setting_avoid_time_interval", PreferenceUtil.get("setting_avoid_time_interval", ""));
                             content.put("setting_avoid_alarm_on", PreferenceUtil.get("setting_avoid_alarm_on", false));
                             content.put("setting_default_web_tts", PreferenceUtil.get("setting_default_web_tts", true));
-                            content.put("setting_default_system_tts", PreferenceUtil.get("setting_default_web_tts", false));
+                            content.put("setting_default_system_tts", PreferenceUtil.get("setting_default_system_tts", false));
 
                             content.put("setting_word_word_font_size", SettingsUtil.getWordWordFontSize());
                             content.put("setting_word_voice_font_size", SettingsUtil.getWordVoiceFontSize());
@@ -816,7 +829,7 @@ public class Navigator {
             }
 
             @Override
-            public void onComplete(Object val) {
+            public void onPostExecute(Object val) {
 
             }
         });
@@ -954,9 +967,7 @@ public class Navigator {
                                 database = primaryDisplayText;
                             }
                             ExampleHighlighter.applyStyle(img_bullet, txt_content, texts[i], database, txt_translate);
-                        }
-
-                        if (getSecondaryStore().isSpanishArticleOn()) {
+                        } else if (getSecondaryStore().isSpanishArticleOn()) {
                             // Same as above for Spanish, e.g. "el perro" -> "perro".
                             String database = (primaryDisplayText.replace("el ", "").replace("la ", ""));
                             if (TextUtils.equals(primaryDisplayText, "el") ||
@@ -1016,7 +1027,7 @@ public class Navigator {
 
         Class getMainActivityClass();
 
-        SecondaryDataSource getSecondaryStore();
+        DictionaryConfig getSecondaryStore();
     }
 
     public static enum AddResult {

@@ -138,7 +138,7 @@ public class BaseMainActivity extends BaseActivity implements
     public void applyTheme() {
         ThemeUtil.apply(this);
 
-        if (ThemeUtil.isDark()) {
+        if (ThemeUtil.isDarkTheme()) {
             mainContent.setBackgroundColor(getResources().getColor(R.color.ntheme_background_main_content_dark));
         } else {
             mainContent.setBackgroundColor(getResources().getColor(R.color.ntheme_background_main_content_light));
@@ -152,9 +152,9 @@ public class BaseMainActivity extends BaseActivity implements
 
         if (learningFragment == null) {
             createLearningFragment();
-            fm.beginTransaction().a(R.id.fragment_container, learningFragment, "fragment_container").d();
+            fm.beginTransaction().add(R.id.fragment_container, learningFragment, "fragment_container").commit();
         } else {
-            fm.beginTransaction().b(R.id.fragment_container, learningFragment, "fragment_container").d();
+            fm.beginTransaction().replace(R.id.fragment_container, learningFragment, "fragment_container").commit();
         }
     }
 
@@ -164,9 +164,9 @@ public class BaseMainActivity extends BaseActivity implements
 
         if (quizFragment == null) {
             createQuizFragment();
-            fm.beginTransaction().a(R.id.fragment_container, quizFragment, "fragment_container_quiz").d();
+            fm.beginTransaction().add(R.id.fragment_container, quizFragment, "fragment_container_quiz").commit();
         } else {
-            fm.beginTransaction().b(R.id.fragment_container, quizFragment, "fragment_container_quiz").d();
+            fm.beginTransaction().replace(R.id.fragment_container, quizFragment, "fragment_container_quiz").commit();
         }
     }
 
@@ -223,11 +223,11 @@ public class BaseMainActivity extends BaseActivity implements
     public void toggleDrawer(boolean open) {
         if (open) {
             searchDrawer.refresh();
-            drawerLayout.a(R.drawable.nav_shadow, GravityCompat.START);
-            drawerLayout.h(drawerInset);
+            drawerLayout.setDrawerShadow(R.drawable.nav_shadow, GravityCompat.START);
+            drawerLayout.openDrawer(drawerInset);
         } else {
             if (searchDrawer.isVisible()) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         }
     }
@@ -235,6 +235,6 @@ public class BaseMainActivity extends BaseActivity implements
     void setupSearchDrawer() {
         // A new search drawer fragment is added each time setup() runs.
         searchDrawer = new SearchDrawerFragment_();
-        getSupportFragmentManager().beginTransaction().a(R.id.container_search, searchDrawer).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.container_search, searchDrawer).commit();
     }
 }

@@ -1,6 +1,6 @@
 package net.lannovik.krru;
 
-import lib.core.app.Prefs;
+import lib.core.util.PreferenceUtil;
 
 import net.lannovik.bootstrap.AppBootstrap;
 import net.lannovik.dictionary.KrruDictionary;
@@ -21,12 +21,12 @@ public class DbInitializer {
             KrruDictionary dictionary = (KrruDictionary) AppBootstrap.getPrimaryStore();
 
             // Initializes the data again whenever the stored init version differs
-            int version = Prefs.getInt("db_init", 0);
+            int version = PreferenceUtil.get("db_init", 0);
             // Any stored value other than 27, including 0 on first run, reinitializes the data.
             // Changing the constant forces a new initialization.
             if (27 != version) {
                 dictionary.initializeData();
-                Prefs.putInt("db_init", 27);
+                PreferenceUtil.put("db_init", 27);
             }
         } catch (Exception e) {
             // If initializeData throws, 27 is not stored, so initialization is attempted again on

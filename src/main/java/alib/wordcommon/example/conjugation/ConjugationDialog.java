@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ngcommon.base.BaseDialogFragment;
 import com.ngcommon.base.CollectionUtil;
-import com.ngcommon.base.FontUtil;
+import com.ngcommon.base.FontHelper;
 
 import java.util.ArrayList;
 
@@ -38,18 +38,18 @@ public class ConjugationDialog extends BaseDialogFragment
 
     public ConjugationDialog()
     {
-        callback = new BaseDialogFragment.Callback()
+        dialogCallback = new BaseDialogFragment.DialogCallback()
                                 {
                                     @Override
-                                    public void onSetup()
+                                    public void onCreateContent()
                                     {
                                         // This must run before applyTheme, because applyTheme
                                         // reads views, which showConjugations creates.
                                         showConjugations();
 
                                         // Title
-                                        titleTextView.setTextColor(Color.WHITE);
-                                        titleTextView.setText(title);
+                                        titleText.setTextColor(Color.WHITE);
+                                        titleText.setText(title);
 
                                         // Popup 복쪽에 Blank 공간 세로선도 다크 모드일 때 라이트 모드일 때 다름
                                         applyTheme();
@@ -60,7 +60,7 @@ public class ConjugationDialog extends BaseDialogFragment
 
                                         // Action
                                         actionButton.setText(R.string.cancel_string);
-                                        FontUtil.setTypeface(getActivity(), actionButton, "font/Quicksand-Bold.ttf");
+                                        FontHelper.applyFont(getActivity(), actionButton, "font/Quicksand-Bold.ttf");
                                     }
 
                                     @Override
@@ -118,7 +118,7 @@ public class ConjugationDialog extends BaseDialogFragment
             // Lines are grouped into blocks of six. Blank lines are skipped and do not count
             // toward a block. A trailing partial block is never shown, so 13 non-empty lines give
             // two blocks and the last line is dropped.
-            String[] conjugations = text.split("<br>");
+            String[] conjugations = text.split("<br/>");
             ArrayList<String> rows = new ArrayList<>();
 
             // 컬럼의 제목을 나타내는 번호
@@ -197,7 +197,7 @@ public class ConjugationDialog extends BaseDialogFragment
             getView().setBackgroundColor(Color.parseColor("#b3111111"));
             views.title.setTextColor(Color.parseColor("#ffffff"));
             actionButton.setBackgroundResource(R.drawable.selector_button_dialog_action_left_right_black);
-            cellUnderline.setBackgroundColor(getResources().getColor(R.color.dialog_cell_underline_black));
+            headerUnderline.setBackgroundColor(getResources().getColor(R.color.dialog_cell_underline_black));
             buttonDivider.setBackgroundColor(getResources().getColor(R.color.dialog_divider_bottom_between_button_black));
             contentLayout.setBackgroundResource(R.drawable.selector_cell_background_black);
         } else {
@@ -205,7 +205,7 @@ public class ConjugationDialog extends BaseDialogFragment
             getView().setBackgroundColor(Color.parseColor("#b3111111"));
             views.title.setTextColor(Color.parseColor("#4a4a4a"));
             actionButton.setBackgroundResource(R.drawable.selector_button_dialog_action_left_right_light);
-            cellUnderline.setBackgroundColor(getResources().getColor(R.color.dialog_cell_underline_light));
+            headerUnderline.setBackgroundColor(getResources().getColor(R.color.dialog_cell_underline_light));
             buttonDivider.setBackgroundColor(getResources().getColor(R.color.dialog_divider_bottom_between_button_light));
             contentLayout.setBackgroundResource(R.drawable.selector_cell_background_light);
         }

@@ -22,7 +22,7 @@ import com.ngcommon.base.StringUtil;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import lib.core.ui.MessageUtil;
+import lib.core.ui.ToastUtil;
 import lib.core.app.AppContext;
 
 /**
@@ -226,7 +226,7 @@ public class ConjugationSection extends LinearLayout
                 if (result == null)
                 {
                     Context context = AppContext.getContext();
-                    MessageUtil.show(context, context.getString(R.string.data_not_found));
+                    ToastUtil.showToast(context, context.getString(R.string.data_not_found));
                 }
                 else
                 {

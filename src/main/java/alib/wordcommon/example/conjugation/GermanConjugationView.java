@@ -101,7 +101,7 @@ public class GermanConjugationView extends LinearLayout {
     }
 
     public void refreshTheme() {
-        boolean isBlackTheme = ThemeUtil.isBlackTheme();
+        boolean isBlackTheme = ThemeUtil.isDarkTheme();
         applyTheme(isBlackTheme);
     }
 

@@ -56,7 +56,7 @@ public class SimilarExpressionView extends LinearLayout {
     }
 
     public void refreshTheme() {
-        boolean isBlackTheme = ThemeUtil.isBlackTheme();
+        boolean isBlackTheme = ThemeUtil.isDarkTheme();
         applyTheme(isBlackTheme);
     }
 

@@ -1,0 +1,26 @@
+package alib.wordcommon.common;
+
+import lib.core.util.PreferenceUtil;
+
+/**
+ * The learn level being studied (in the word list's mode numbers; 5, the default, means the
+ * whole current category), the last reset time and the last position in a learn-level list.
+ */
+public class TimeUtil {
+
+    public static void setLastResetTime(long time) {
+        PreferenceUtil.put("learn_last_reset_time", time);
+    }
+
+    public static void setLearnLevel(int learnLevel) {
+        PreferenceUtil.put("learn_level", learnLevel);
+    }
+
+    public static int getLearnLevel() {
+        return PreferenceUtil.get("learn_level", 5);
+    }
+
+    public static long getLastPosition() {
+        return PreferenceUtil.get("learn_last_position", 0L);
+    }
+}

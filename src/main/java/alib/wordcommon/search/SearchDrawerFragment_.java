@@ -1,0 +1,4 @@
+package alib.wordcommon.search;
+
+public final class SearchDrawerFragment_ extends SearchDrawerFragment {
+}

@@ -1,0 +1,4 @@
+package alib.wordcommon.setting;
+
+public final class SettingActivity_ extends SettingActivity {
+}

@@ -1,0 +1,14 @@
+package net.calnodor.joiner;
+
+/**
+ * Argument checks.
+ */
+public class Preconditions {
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+}

@@ -1,0 +1,14 @@
+package com.androidnetworking;
+
+import com.androidnetworking.common.ANRequest;
+
+/**
+ * Stand-in for the unserved com.androidnetworking library: only the members the app calls, named as it calls them.
+ */
+public class AndroidNetworking {
+
+    /** Starts a POST request to the given URL. */
+    public static ANRequest.PostRequestBuilder b(String url) {
+        return new ANRequest.PostRequestBuilder(url);
+    }
+}
