@@ -3,8 +3,9 @@ package alib.wordcommon.common;
 import lib.core.util.PreferenceUtil;
 
 /**
- * The learn level being studied (in the word list's mode numbers; 5, the default, means the
- * whole current category), the last reset time and the last position in a learn-level list.
+ * The learn level being studied (1 unknown, 2 uncertain, 3 learned, 4 unknown and uncertain;
+ * 5, the default, means the whole current category), the last reset time and the last position
+ * in a learn-level list.
  */
 public class TimeUtil {
 

@@ -19,22 +19,11 @@ public class SettingsUtil {
     }
 
     /**
-     * Maps a learn level in the word list's mode numbers (1 unknown + uncertain, 2 unknown,
-     * 3 uncertain, 4 learned) to the list type of WordListLoader (4, 1, 2, 3).
+     * The loader's list type for a stored learn level: they share their numbers (1 unknown,
+     * 2 uncertain, 3 learned, 4 unknown and uncertain).
      */
     public static int mapLearnLevel(int learnLevel) {
-        switch (learnLevel) {
-            case 1:
-                return 4;
-            case 2:
-                return 1;
-            case 3:
-                return 2;
-            case 4:
-                return 3;
-            default:
-                return learnLevel;
-        }
+        return learnLevel;
     }
 
     public static String getOnscreenShowOrder() {
