@@ -28,9 +28,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Drops the stores that an earlier test's Application built. */
+    /**
+     * Drops the config and study mode that an earlier test left. The primary store stays: it
+     * reopens its database for each new Application, and the start-up work of this test's
+     * Application may already be using it.
+     */
     public static void reset() {
-        Navigator.primaryStore = null;
         Navigator.secondaryStore = null;
         Navigator.studyMode = null;
     }
