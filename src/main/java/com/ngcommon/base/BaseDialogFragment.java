@@ -28,7 +28,6 @@ public class BaseDialogFragment extends DialogFragment {
 
     protected DialogCallback dialogCallback;
 
-    // set by a subclass in onCreateContent; it is added to contentLayout unless it already has a parent
     protected View contentView;
 
     protected View dialogContainer;
@@ -78,10 +77,6 @@ public class BaseDialogFragment extends DialogFragment {
         // getView() is set from here on, so the content may use it
         if (dialogCallback != null) {
             dialogCallback.onCreateContent();
-        }
-
-        if (contentView != null && contentView.getParent() == null) {
-            contentLayout.addView(contentView);
         }
 
         // only the part that got content takes the space

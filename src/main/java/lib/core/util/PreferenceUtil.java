@@ -41,8 +41,4 @@ public class PreferenceUtil {
     public static void put(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
-
-    public static void put(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
-    }
 }

@@ -109,8 +109,8 @@ public class ErrorReportTest {
         long now = System.currentTimeMillis();
         DateTimeUtils.setCurrentMillisFixed(now);
         passed();
-        PreferenceUtil.put("setting_default_web_tts", false);
-        PreferenceUtil.put("setting_default_system_tts", true);
+        TestSupport.putSetting("setting_default_web_tts", false);
+        TestSupport.putSetting("setting_default_system_tts", true);
         server.enqueue(new MockResponse().setBody("{}"));
         server.enqueue(new MockResponse().setResponseCode(500));
 

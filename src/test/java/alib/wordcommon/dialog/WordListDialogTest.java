@@ -70,7 +70,7 @@ public class WordListDialogTest {
     @Test
     public void listsTheCurrentCategoryInTheDarkTheme() {
         Navigator.resetCounters(main);
-        PreferenceUtil.put("setting_is_word_position_abc", true);
+        TestSupport.putSetting("setting_is_word_position_abc", true);
         PreferenceUtil.put("setting_main_theme", "black");
         WordListDialog dialog = open(TimeUtil.getLearnLevel());
         String category = Navigator.getPrimaryStore().getCategory(50).title;

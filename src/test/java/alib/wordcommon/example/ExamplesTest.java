@@ -96,7 +96,7 @@ public class ExamplesTest {
         assertEquals(29, sheet.size());
         assertEquals("sprechen", tapAndHear(dialog(main).getView().findViewById(R.id.layout_word_tts_area)));
 
-        PreferenceUtil.put("setting_is_short_titles", true);
+        TestSupport.putSetting("setting_is_short_titles", true);
         area = show(main, item("fehlen", "Verben", "gefehlt", null, null, null, ""));
         assertEquals(Arrays.asList("Прич.", "gefehlt"), visibleTexts(area));
         tap(find(area, "gefehlt"));

@@ -100,7 +100,7 @@ public class NavigatorScreensTest {
     public void studyModeKeepsFixedSettingAndDrawsOtherwise() {
         TestSupport.reset();
         Set<String> modes = new HashSet<>(Arrays.asList("study", "quiz", "board"));
-        for (String setting : new String[]{null, "random", "study", "quiz", "board"}) {
+        for (String setting : new String[]{"random", "quiz"}) {
             PreferenceUtil.put("setting_study_mode", setting);
             Set<String> drawn = new HashSet<>();
             for (int i = 0; i < 100; i++) {

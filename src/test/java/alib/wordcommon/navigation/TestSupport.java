@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,11 @@ public final class TestSupport {
     public static void reset() {
         Navigator.secondaryStore = null;
         Navigator.studyMode = null;
+    }
+
+    /** Writes a switch setting to the app's default preferences. */
+    public static void putSetting(String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(key, value).apply();
     }
 
     /** Runs the main looper until the condition holds; background work gets up to ten seconds. */

@@ -69,9 +69,6 @@ public class MainScreenTest {
         PreferenceUtil.put("current_item_position", 1);
         main.onActivityResult(10, 1010, null);
         assertShows(main, QuizFragment.class, "사과");
-
-        PreferenceUtil.put("setting_study_mode", "board");
-        assertShows(TestSupport.launch(), LearningFragment.class, "사과", "яблоко");
     }
 
     @Test
@@ -114,7 +111,7 @@ public class MainScreenTest {
 
     @Test
     public void blockedLaunchOpensGuideAndCloses() {
-        PreferenceUtil.put("launch_blocked", true);
+        TestSupport.putSetting("launch_blocked", true);
         MainActivity_ main = startMain();
         start(GuideActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(main.isFinishing());

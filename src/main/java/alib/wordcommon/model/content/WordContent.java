@@ -18,7 +18,7 @@ public class WordContent {
     }
 
     /**
-     * At most max example/translation pairs, one line each; plainText drops HTML tags.
+     * At most max example/translation pairs, one line each.
      */
     public String examples(int max, boolean plainText) {
         if (exampleLines == null) {
@@ -30,7 +30,7 @@ public class WordContent {
             if (i > 0) {
                 text.append("\n");
             }
-            text.append(plainText ? lines[i].replaceAll("<[^>]*>", "") : lines[i]);
+            text.append(lines[i]);
         }
         return text.toString();
     }
