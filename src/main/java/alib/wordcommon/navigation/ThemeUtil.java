@@ -55,6 +55,14 @@ public class ThemeUtil {
     }
 
     /**
+     * The main screen's background colour, a colour value: it keeps a screen over another opaque.
+     */
+    public static int getMainBackgroundColor() {
+        return AppContext.getContext().getResources().getColor(isDarkTheme()
+                ? R.color.ntheme_background_main_content_dark : R.color.ntheme_background_main_content_light);
+    }
+
+    /**
      * "#RRGGBB", for a font tag in HTML text.
      */
     public static String getEmphasisColor() {

@@ -31,6 +31,7 @@ import android.preference.PreferenceActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -69,6 +70,15 @@ public class MainScreenTest {
         PreferenceUtil.put("current_item_position", 1);
         main.onActivityResult(10, 1010, null);
         assertShows(main, QuizFragment.class, "사과");
+        assertCovers(main, R.color.ntheme_background_main_content_light);
+
+        // quiz -> study in the dark theme: the learning screen is added over the quiz
+        PreferenceUtil.put("setting_main_theme", "black");
+        MainActivity_ dark = TestSupport.launch();
+        PreferenceUtil.put("setting_study_mode", "study");
+        dark.onActivityResult(10, 1010, null);
+        assertShows(dark, LearningFragment.class, "사과", "яблоко");
+        assertCovers(dark, R.color.ntheme_background_main_content_dark);
     }
 
     @Test
@@ -171,6 +181,12 @@ public class MainScreenTest {
         TestSupport.waitFor(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(TestSupport.visibleTexts(shown.getView()).containsAll(Arrays.asList(texts)));
+    }
+
+    /** The screen on top hides the one below it: an opaque background in the theme's colour. */
+    private static void assertCovers(MainActivity_ main, int color) {
+        View top = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        assertEquals(main.getColor(color), ((ColorDrawable) top.getBackground()).getColor());
     }
 
     private static boolean drawerOpen(MainActivity_ main) {

@@ -6,6 +6,7 @@ import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.model.Item;
 import alib.wordcommon.model.content.WordContent;
 import alib.wordcommon.navigation.Navigator;
+import alib.wordcommon.navigation.ThemeUtil;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,7 +28,9 @@ public class LearningFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_learning, container, false);
+        View view = inflater.inflate(R.layout.fragment_learning, container, false);
+        view.setBackgroundColor(ThemeUtil.getMainBackgroundColor());
+        return view;
     }
 
     /**

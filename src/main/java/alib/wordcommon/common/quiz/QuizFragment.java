@@ -4,6 +4,7 @@ import alib.wordcommon.R;
 import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.model.content.WordContent;
 import alib.wordcommon.navigation.Navigator;
+import alib.wordcommon.navigation.ThemeUtil;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,7 @@ public class QuizFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quiz, container, false);
+        view.setBackgroundColor(ThemeUtil.getMainBackgroundColor());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
