@@ -6,7 +6,11 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.Uri;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Gives other components access to the dictionary's tables: content://authority/table.
@@ -52,6 +56,14 @@ public abstract class BaseDAOProvider extends ContentProvider {
     private synchronized SQLiteDatabase getDatabase() {
         if (database == null || !database.isOpen()) {
             String path = getContext().getDatabasePath(Navigator.getSecondaryStore().getDatabaseName()).getPath();
+            if (!new File(path).exists()) {
+                // A fresh install or a new app version has no dictionary file yet: the store builds it.
+                try {
+                    Navigator.getPrimaryStore().initializeData();
+                } catch (IOException e) {
+                    throw new SQLiteException("no dictionary asset", e);
+                }
+            }
             database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
         }
         return database;

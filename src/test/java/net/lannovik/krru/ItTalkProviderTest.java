@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import alib.wordcommon.navigation.Navigator;
 import alib.wordcommon.navigation.TestSupport;
 
+import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -14,6 +16,8 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import net.lannovik.bootstrap.AppBootstrap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +32,12 @@ public class ItTalkProviderTest {
     @Test
     public void queryAndUpdateItemsThroughResolver() {
         TestSupport.reset();
-        TestSupport.launch();
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        // The start-up work is done with the store (this call waits for it); then the dictionary
+        // file is gone, as after a new app version, and nothing but the provider asks for it.
+        Navigator.getPrimaryStore().getCategories();
+        Application app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase(AppBootstrap.getSecondaryStore().getDatabaseName());
+        ContentResolver resolver = app.getContentResolver();
 
         assertTrue(keys().containsAll(Arrays.asList("사과", "고양이", "개")));
 
