@@ -410,7 +410,7 @@ public class WordListDialog extends BaseDialogFragment {
                                 // With no listener set, a click is ignored.
                                 if (listener != null) {
                                     listener.onCategoryItemSelected(position, categoryId, itemId);
-                                    onButtonClick(0);
+                                    dismiss();
                                 }
 
                             } catch (JSONException e) {
@@ -420,7 +420,7 @@ public class WordListDialog extends BaseDialogFragment {
                         } else {
                             if (listener != null) {
                                 listener.onPositionSelected(mode, position);
-                                onButtonClick(0);
+                                dismiss();
                             }
                         }
                     }
@@ -470,26 +470,27 @@ public class WordListDialog extends BaseDialogFragment {
             public void onEmpty() {
 
                 AsyncRunner.run(new AsyncRunner.Task() {
+                    // This one-element array lets getCategoryItems hand back the current
+                    // item's index. It stays -1 unless written.
+                    int selectedIndex[] = new int[]{-1};
+
                     @Override
                     public Object doInBackground() {
 
-                        // This one-element array lets getCategoryItems hand back the current
-                        // item's index. It stays -1 unless written.
-                        int selectedIndex[] = new int[]{-1};
                         ArrayList<JSONObject> entries = getStore().getCategoryItems(getStore().getCurrentItem().category_id, getStore().getCurrentItem().item_id, selectedIndex);
 
-                        // get data, selected position
-                        WordListDialog.this.entries = entries;
-                        WordListDialog.this.selectedPosition = selectedIndex[0];
-
-                        return null;
+                        // handed to onPostExecute: the adapter reads its list on the main thread
+                        return entries;
                     }
 
                     @Override
                     public void onPostExecute(Object obj) {
                         try {
-                            // Mode is set before notifyDataSetChanged, so rebinding cells treats
-                            // entries as category item rows.
+                            // get data, selected position
+                            WordListDialog.this.entries = (ArrayList<JSONObject>) obj;
+                            WordListDialog.this.selectedPosition = selectedIndex[0];
+                            // Mode is set with the entries, before notifyDataSetChanged, so
+                            // rebinding cells treats them as category item rows.
                             mode = 5;
                             titleText.setText(getString(R.string.dialog_title_wordlist_format, entries.size()));
 
@@ -542,16 +543,21 @@ public class WordListDialog extends BaseDialogFragment {
                                     }
                                 }
 
-                                WordListDialog.this.entries = entries;
-                                // The last position is stored as a long and narrowed to an int row
-                                // index.
-                                WordListDialog.this.selectedPosition = (int) TimeUtil.getLastPosition();
-
-                                return null;
+                                // handed to onPostExecute: the adapter reads its list on the main thread
+                                return entries;
                             }
 
                             @Override
                             public void onPostExecute(Object obj) {
+                                // a dialog closed before its list arrived has nothing to show it in
+                                if (!isAdded()) {
+                                    return;
+                                }
+                                WordListDialog.this.entries = (ArrayList<JSONObject>) obj;
+                                // The last position is stored as a long and narrowed to an int row
+                                // index.
+                                WordListDialog.this.selectedPosition = (int) TimeUtil.getLastPosition();
+
                                 // This replaces the loading title with the entry count once the
                                 // list is ready.
                                 titleText.setText(getString(R.string.dialog_title_wordlist_format, entries.size()));

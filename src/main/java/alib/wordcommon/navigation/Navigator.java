@@ -937,10 +937,9 @@ public class Navigator {
 
                     TextView txt_translate = null;
                     try {
-                        // On the last example with no translation row, texts[i + 1] is past the
-                        // end. The catch below then adds a blank line in place of the translation
-                        // and skips the highlighting.
-                        if (texts[i + 1] != null) {
+                        // The last example with no translation row gets a blank line in place
+                        // of the translation.
+                        if (i + 1 < texts.length && texts[i + 1] != null) {
                             txt_translate = new TextView(AppContext.getContext());
                             FontUtil.applyFontSize(txt_translate, "setting_word_example_font_size", R.string.setting_word_example_font_size_value);
                             txt_translate.setVisibility(View.VISIBLE);
@@ -993,9 +992,9 @@ public class Navigator {
                     groupRoom.setOnClickListener(v -> speakText(speakText, v));
                 }
 
-                // An odd index closes a pair: the finished row is attached, then a new container
-                // is started for the next example.
-                if ((i % 2) == 1) {
+                // An odd index or the last row closes a pair: the finished row is attached, then a
+                // new container is started for the next example.
+                if ((i % 2) == 1 || i == texts.length - 1) {
                     parentLayout.addView(groupRoom);
 
                     LinearLayout spacer = new LinearLayout(AppContext.getContext());

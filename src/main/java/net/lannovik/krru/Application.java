@@ -89,7 +89,7 @@ public class Application extends AppContext {
                 // the file name.
                 if (file.getAbsolutePath().contains(AppBootstrap.getSecondaryStore().getDatabasePrefix())) {
                     DebugLog.debug(" => " + file.delete());
-                    DebugLog.debug("-journal => " + file.delete());
+                    DebugLog.debug("-journal => " + new File(file.getPath() + "-journal").delete());
                 }
             }
         }

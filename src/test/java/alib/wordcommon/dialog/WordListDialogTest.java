@@ -65,6 +65,13 @@ public class WordListDialogTest {
         assertEquals("[Не знаю и не уверен (1/10), 사과]", row(dialog, 0));
         assertEquals("[고양이]", row(dialog, 9));
         assertEquals("[2:4, 4:0]", clicks.toString());
+        pressCancel(dialog);
+
+        // closed before its list arrives: the load's answer finds no screen and is dropped
+        dialog = start(1);
+        dialog.dismiss();
+        main.getFragmentManager().executePendingTransactions();
+        TestSupport.waitFor(() -> true); // runs the answer on the main thread
     }
 
     @Test
@@ -78,15 +85,18 @@ public class WordListDialogTest {
         assertEquals("[" + category + " (1 / 3), 개]", row(dialog, 0));
         assertEquals("[고양이]", row(dialog, 1));
         assertEquals("[사과]*", row(dialog, 2));
-        click(dialog, 1);
-        assertEquals("[1:50:102]", clicks.toString());
 
         assertEquals(Color.WHITE, word(dialog, 0).getCurrentTextColor());
         View header = cell(dialog, 0).findViewById(R.id.wordlist_item_category_container);
         assertEquals(Color.parseColor("#5f5f5f"), ((ColorDrawable) header.getBackground()).getColor());
         TextView button = (TextView) dialog.getView().findViewById(R.id.dialog_action_button);
         assertEquals(Color.WHITE, button.getCurrentTextColor());
-        button.performClick();
+        click(dialog, 1);
+        assertEquals("[1:50:102]", clicks.toString());
+    }
+
+    static void pressCancel(WordListDialog dialog) {
+        dialog.getView().findViewById(R.id.dialog_action_button).performClick();
         TestSupport.waitFor(() -> !dialog.isAdded());
         assertFalse(dialog.isVisible());
     }
@@ -97,7 +107,8 @@ public class WordListDialogTest {
         TestSupport.waitFor(() -> done[0] == 1);
     }
 
-    WordListDialog open(int learnLevel) {
+    /** Shows the dialog and lets its load finish in the background, with no main-thread step yet. */
+    WordListDialog start(int learnLevel) {
         TimeUtil.setLearnLevel(learnLevel);
         final WordListDialog dialog = new WordListDialog();
         dialog.listener = new WordListDialog.OnWordSelectListener() {
@@ -112,6 +123,24 @@ public class WordListDialogTest {
             }
         };
         dialog.show(main.getFragmentManager(), "words");
+        main.getFragmentManager().executePendingTransactions();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("AsyncRunner")) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return dialog;
+    }
+
+    WordListDialog open(int learnLevel) {
+        final WordListDialog dialog = start(learnLevel);
+        // the rows change only on the main thread, where the list is told of them
+        ListView list = (ListView) dialog.getView().findViewById(R.id.dialog_list);
+        assertEquals(list.getCount(), list.getAdapter().getCount());
         TestSupport.waitFor(() -> dialog.getView() != null && text(dialog.getView(), R.id.dialog_title).startsWith("Слов:"));
         return dialog;
     }
@@ -141,5 +170,6 @@ public class WordListDialogTest {
     static void click(WordListDialog dialog, int i) {
         ListView list = (ListView) dialog.getView().findViewById(R.id.dialog_list);
         list.performItemClick(cell(dialog, i), i, 0);
+        TestSupport.waitFor(() -> !dialog.isAdded());
     }
 }

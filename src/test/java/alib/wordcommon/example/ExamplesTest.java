@@ -69,11 +69,13 @@ public class ExamplesTest {
         // build the dictionary as the launch would (db_init marks it built), then give the word an example with tags and a note
         Navigator.getPrimaryStore().initializeData();
         PreferenceUtil.put("db_init", 27);
-        sql("UPDATE items SET examples = ? WHERE id = ?", "<i>사과</i>를 먹어요 (ест).\nЯ ем яблоко.",
+        sql("UPDATE items SET examples = ? WHERE id = ?", "<i>사과</i>를 먹어요 (ест).\nЯ ем яблоко.\n사과가 빨개요.",
                 Navigator.getPrimaryStore().getCurrentItem().item_id);
         Activity main = TestSupport.launch();
         View area = main.findViewById(R.id.layout_example_text);
-        assertEquals(Arrays.asList("사과를 먹어요 (ест).", "Я ем яблоко."), visibleTexts(area));
+        // the last example has no translation: a blank line stands in for it
+        assertEquals(Arrays.asList("사과를 먹어요 (ест).", "Я ем яблоко.", "사과가 빨개요.", " "), visibleTexts(area));
+        assertEquals("사과", bold(find(area, "사과가 빨개요.")));
         assertEquals("사과", bold(find(area, "사과를 먹어요 (ест).")));
         assertEquals("사과를 먹어요 .", tapAndHear(find(area, "Я ем яблоко.")));
     }

@@ -213,25 +213,25 @@ public class ConjugationSection extends LinearLayout
 
     private void loadContent(final String key)
     {
-        // loading becomes true only after a non-null result arrives. It becomes false again when
-        // the dialog button is pressed.
+        // loading becomes true when a load starts, so a second tap waits for it. It becomes false
+        // again when nothing is found or the dialog button is pressed.
         if (loading) return;
+        loading = true;
 
         ContentLoader.load(key, new ContentLoader.ContentCallback()
         {
             @Override
             public void onLoaded(String result)
             {
-                // When nothing is found, loading stays false, so a later tap tries again.
+                // When nothing is found, loading is cleared, so a later tap tries again.
                 if (result == null)
                 {
+                    loading = false;
                     Context context = AppContext.getContext();
                     ToastUtil.showToast(context, context.getString(R.string.data_not_found));
                 }
                 else
                 {
-                    loading = true;
-
                     // 동사 변화 시트
                     String text = null;
 
@@ -304,14 +304,15 @@ public class ConjugationSection extends LinearLayout
                                 // lastIndexOf() 메소드에서 에러가 없는 경우 변화형에 대한 서식을 추가한다.
                                 String r = StringUtil.substringBetween(row, "", "</li>");
 
-                                // When a row contains </i>, its last four characters are replaced
-                                // by </font>. Example: "yo <i class="verbtxt">hablo</i>" becomes
+                                // When a row contains </i>, the last one is replaced by </font>.
+                                // Example: "yo <i class="verbtxt">hablo</i>" becomes
                                 // "yo <font color='…'>hablo</font>".
                                 int lastIndex = r.lastIndexOf("</i>");
 
                                 String rowReplace = r.replace("<i class=\"verbtxt\">", String.format(Locale.US, "<font color='%s'>", ThemeUtil.getEmphasisColor()));
                                 if (lastIndex != -1) {
-                                    rowReplace = rowReplace.substring(0, rowReplace.length() - 4) + "</font>";
+                                    lastIndex = rowReplace.lastIndexOf("</i>");
+                                    rowReplace = rowReplace.substring(0, lastIndex) + "</font>" + rowReplace.substring(lastIndex + 4);
                                 }
 
                                 // 유효한 데이터만 추가한다.
@@ -345,8 +346,8 @@ public class ConjugationSection extends LinearLayout
                         @Override
                         public void onDismiss()
                         {
-                            // This is the only place that clears loading, so a new sheet can open
-                            // only after the button is pressed.
+                            // Once a sheet is shown, only this clears loading, so a new sheet can
+                            // open only after the button is pressed.
                             loading = false;
                         }
                     };
