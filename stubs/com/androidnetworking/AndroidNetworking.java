@@ -3,12 +3,12 @@ package com.androidnetworking;
 import com.androidnetworking.common.ANRequest;
 
 /**
- * Stand-in for the unserved com.androidnetworking library: only the members the app calls, named as it calls them.
+ * Stand-in for the unserved com.androidnetworking library: only the members the app calls.
  */
 public class AndroidNetworking {
 
     /** Starts a POST request to the given URL. */
-    public static ANRequest.PostRequestBuilder b(String url) {
+    public static ANRequest.PostRequestBuilder post(String url) {
         return new ANRequest.PostRequestBuilder(url);
     }
 }

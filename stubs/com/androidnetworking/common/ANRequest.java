@@ -42,7 +42,7 @@ public class ANRequest {
         }
 
         /** Adds a body parameter. */
-        public PostRequestBuilder a(String key, String value) {
+        public PostRequestBuilder addBodyParameter(String key, String value) {
             params.add(new String[]{key, value});
             return this;
         }
@@ -52,7 +52,7 @@ public class ANRequest {
         }
 
         /** Builds the request. */
-        public ANRequest a() {
+        public ANRequest build() {
             return new ANRequest(url, params);
         }
     }

@@ -671,18 +671,18 @@ public class Navigator {
                     String packageName = appContext.getPackageName();
 
                     String apiEndPoint = "http://api.vendor.example/wordapp/insert_anwer_wrong.php";
-                    AndroidNetworking.b(apiEndPoint)
-                            .a("app_name", appName)
-                            .a("item_id", String.valueOf(categoryItem.item.id))
-                            .a("order", String.valueOf(modeStore.getLearningState()))
-                            .a("category_name", categoryTitle)
-                            .a("position_in_category", String.valueOf(orderAbcInCategory))
-                            .a("answer_type", String.valueOf(answerTypes))
-                            .a("package_name", packageName)
-                            .a("version", versionName)
-                            .a("api_level", "1")
+                    AndroidNetworking.post(apiEndPoint)
+                            .addBodyParameter("app_name", appName)
+                            .addBodyParameter("item_id", String.valueOf(categoryItem.item.id))
+                            .addBodyParameter("order", String.valueOf(modeStore.getLearningState()))
+                            .addBodyParameter("category_name", categoryTitle)
+                            .addBodyParameter("position_in_category", String.valueOf(orderAbcInCategory))
+                            .addBodyParameter("answer_type", String.valueOf(answerTypes))
+                            .addBodyParameter("package_name", packageName)
+                            .addBodyParameter("version", versionName)
+                            .addBodyParameter("api_level", "1")
                             .setPriority(Priority.MEDIUM)
-                            .a()
+                            .build()
                             .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(JSONObject response) {
@@ -789,17 +789,17 @@ public class Navigator {
                             ui = Navigator.getInstallId();
                         }
                         AndroidNetworking
-                                .b("https://search.wordapp.example/aget/info.php")
-                                .a("app_name", appName)
-                                .a("package_name", packageName)
-                                .a("version", versionName)
-                                .a("api_level", "1")
-                                .a("action", "environinfo")
-                                .a("ui", ui)
-                                .a("ds", date)
-                                .a("content", content.toString())
+                                .post("https://search.wordapp.example/aget/info.php")
+                                .addBodyParameter("app_name", appName)
+                                .addBodyParameter("package_name", packageName)
+                                .addBodyParameter("version", versionName)
+                                .addBodyParameter("api_level", "1")
+                                .addBodyParameter("action", "environinfo")
+                                .addBodyParameter("ui", ui)
+                                .addBodyParameter("ds", date)
+                                .addBodyParameter("content", content.toString())
                                 .setPriority(Priority.MEDIUM)
-                                .a()
+                                .build()
                                 .getAsJSONObject(new JSONObjectRequestListener() {
                                     @Override
                                     public void onResponse(JSONObject response) {
