@@ -88,7 +88,7 @@ public class WordListDialog extends BaseDialogFragment {
         {
             container = (RelativeLayout) view.findViewById(R.id.container_cell);
 
-            categoryContainer = (View) view.findViewById(R.id.wordlist_item_category_container);
+            categoryContainer = view.findViewById(R.id.wordlist_item_category_container);
             categoryText = (TextView) view.findViewById(R.id.wordlist_item_category);
 
             readingMark = (ImageView) view.findViewById(R.id.wordlist_item_reading);
@@ -234,7 +234,7 @@ public class WordListDialog extends BaseDialogFragment {
                                 holder.categoryContainer.setVisibility(isFirstItem ? View.VISIBLE : View.GONE);
 
                                 if (isFirstItem) {
-                                    Category category =  getStore().getCategory(Integer.valueOf(categoryId));
+                                    Category category =  getStore().getCategory(categoryId);
                                     String levelStr = String.format("%s (%d / %d)", category.title, pos, category.item_count);
                                     holder.categoryText.setText(levelStr);
                                 }

@@ -866,7 +866,7 @@ public class Navigator {
 
         LinearLayout groupRoom = new LinearLayout(AppContext.getContext());
 
-        if (examples.trim().length() > 0 == true) {
+        if (examples.trim().length() > 0) {
             String[] texts = examples.split("\n");
 
             ArrayList<String> textList = new ArrayList<>();

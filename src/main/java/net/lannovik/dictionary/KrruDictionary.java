@@ -59,7 +59,7 @@ public class KrruDictionary extends WordDataSource<KrruDictionary> {
      * Page sizes are in ascending order. Arrays.asList gives a fixed-size list, so add or remove
      * on it throws.
      */
-    List pageSizes = Arrays.asList(new Integer[]{100, 200, 300, 400});
+    List pageSizes = Arrays.asList(100, 200, 300, 400);
 
     @Override
     public List getPageSizes() {

@@ -102,12 +102,12 @@ public class Application extends AppContext {
         if (!DebugLog.isEnabled())
             return;
 
-        DebugLog.print(new Object[]{"database folder:"});
+        DebugLog.print("database folder:");
         File dir = new File(databasesDir);
 
         if (dir.listFiles() != null) {
             for (File file : dir.listFiles()) {
-                DebugLog.print(new Object[]{"-    " + file.getName()});
+                DebugLog.print("-    " + file.getName());
             }
         }
     }

@@ -20,7 +20,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.LinearLayout;
 
 import net.lannovik.bootstrap.AppBootstrap;
-import net.lannovik.dictionary.KrruDictionary;
 
 /**
  * Hosts the learning or quiz fragment and the search drawer. setup() runs once views are bound.
@@ -171,14 +170,14 @@ public class BaseMainActivity extends BaseActivity implements
     }
 
     private void loadFirstItem() {
-        showItem((CategoryItem) null);
+        showItem(null);
     }
 
     private void showItem(CategoryItem targetCategoryItem) {
 
         // A null target means the primary store's current item.
         CategoryItem categoryItem = targetCategoryItem != null ? targetCategoryItem
-                : ((KrruDictionary) AppBootstrap.delegate.getStore()).getCurrentItem();
+                : AppBootstrap.delegate.getStore().getCurrentItem();
 
         if (categoryItem != null) {
 

@@ -41,7 +41,7 @@ public final class MainActivity_ extends BaseMainActivity
     }
 
     private void initBindings(Bundle bundle) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         // dbHelper must exist before setup(), which calls dbHelper.setView.
         dbHelper = ContextDbInitializer.create(this);
@@ -53,21 +53,21 @@ public final class MainActivity_ extends BaseMainActivity
 
         // Every setContentView variant notifies, so onViewChanged, and with it setup(), runs again
         // on each call.
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
 
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
 
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class ConjugationSection extends LinearLayout
             addView(space);
         }
 
-        return content1 != null || content2 != null ? true : false;
+        return content1 != null || content2 != null;
     }
 
     private boolean addExampleRows(WordContent content)

@@ -156,27 +156,27 @@ public class SpanishConjugationView extends LinearLayout {
         boolean isMobile = Navigator.getInstance().isMobile();
         if(isMobile){
             LayoutParams layoutParams = (LayoutParams) holder.leftLine1.getLayoutParams();
-            layoutParams.width = (int) DimenUtil.dpToPx(getContext(), 100);
+            layoutParams.width = DimenUtil.dpToPx(getContext(), 100);
             holder.leftLine1.setLayoutParams(layoutParams);
 
             layoutParams = (LayoutParams) holder.leftLine2.getLayoutParams();
-            layoutParams.width = (int) DimenUtil.dpToPx(getContext(), 100);
+            layoutParams.width = DimenUtil.dpToPx(getContext(), 100);
             holder.leftLine2.setLayoutParams(layoutParams);
 
             layoutParams = (LayoutParams) holder.leftLine3.getLayoutParams();
-            layoutParams.width = (int) DimenUtil.dpToPx(getContext(), 100);
+            layoutParams.width = DimenUtil.dpToPx(getContext(), 100);
             holder.leftLine3.setLayoutParams(layoutParams);
 
             layoutParams = (LayoutParams) holder.leftLine4.getLayoutParams();
-            layoutParams.width = (int) DimenUtil.dpToPx(getContext(), 100);
+            layoutParams.width = DimenUtil.dpToPx(getContext(), 100);
             holder.leftLine4.setLayoutParams(layoutParams);
 
             layoutParams = (LayoutParams) holder.leftLine5.getLayoutParams();
-            layoutParams.width = (int) DimenUtil.dpToPx(getContext(), 100);
+            layoutParams.width = DimenUtil.dpToPx(getContext(), 100);
             holder.leftLine5.setLayoutParams(layoutParams);
 
             layoutParams = (LayoutParams) holder.leftLine6.getLayoutParams();
-            layoutParams.width = (int) DimenUtil.dpToPx(getContext(), 100);
+            layoutParams.width = DimenUtil.dpToPx(getContext(), 100);
             holder.leftLine6.setLayoutParams(layoutParams);
         }
     }
