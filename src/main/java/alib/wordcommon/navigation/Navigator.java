@@ -1,6 +1,5 @@
 package alib.wordcommon.navigation;
 
-import alib.wordcommon.navigation.ThemeUtil;
 import alib.wordcommon.R;
 import alib.wordcommon.common.TimeUtil;
 import alib.wordcommon.common.quiz.QuizResultActivity;
@@ -290,8 +289,7 @@ public class Navigator {
     }
 
     public static String getPackageName2() {
-        String packagename = AppContext.getContext().getPackageName();
-        return packagename;
+        return AppContext.getContext().getPackageName();
     }
 
     /**
@@ -393,14 +391,12 @@ public class Navigator {
 
                 final int id = selectedItem.item.id;
                 if (selectedItem.category.id == 1) {
-                    DatabaseProvider.getWordDatabase();
                     if (id == DatabaseProvider.unknownItemId) {
                         WordDatabase.getInstance().markItem(item.id);
                     }
                 }
 
                 if (selectedItem.category.id == 2) {
-                    WordDatabase.getInstance();
                     if (id == WordDatabase.categoryId) {
                         DatabaseProvider.getWordDatabase().markItem(item.id);
                     }
@@ -422,8 +418,7 @@ public class Navigator {
     public static JSONArray getLearnLevelItems(Context context) {
         LearnLevelDatabase wordDatabase = LearnLevelDatabase.getInstance();
         Integer categoryId = wordDatabase.getCategoryId();
-        JSONArray jsonArray = wordDatabase.loadItems(categoryId, false);
-        return jsonArray;
+        return wordDatabase.loadItems(categoryId, false);
     }
 
     /**
@@ -861,8 +856,7 @@ public class Navigator {
         final String primaryDisplayText = categoryItem.item.key;
         WordContent content = (WordContent) categoryItem.item.getContent();
 
-        String examples;
-        examples = content.examples(WordContent.MAX_EXAMPLE, false);
+        String examples = content.examples(WordContent.MAX_EXAMPLE, false);
 
         LinearLayout groupRoom = new LinearLayout(AppContext.getContext());
 
@@ -886,16 +880,6 @@ public class Navigator {
                     }
                 }
             }
-            String text = null;
-            for (int i = 0; i < textList.size(); i++) {
-                String row = textList.get(i);
-                if (text == null) {
-                    text = row;
-                } else {
-                    text = String.format(Locale.US, "%s\n%s", text, row);
-                }
-            }
-
             texts = toStringArray(textList);
 
             // even rows are examples, odd rows their translations
