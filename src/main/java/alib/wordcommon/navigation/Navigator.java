@@ -111,8 +111,8 @@ public class Navigator {
         return null;
     }
 
-    public static void setDelegateEnabled(boolean flag) {
-        if (delegate != null) delegate.setDelegateEnabled(flag);
+    public static void toggleDrawer(boolean open) {
+        if (delegate != null) delegate.toggleDrawer(open);
     }
 
     public static Class getSettingActivityClass() {
@@ -288,7 +288,7 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return AppContext.getContext().getPackageName();
     }
 
@@ -372,22 +372,22 @@ public class Navigator {
      * or 2). The callback gets false only if a step throws.
      */
     public static void toggleLearnLevelItem(Context context, WordDataSource modeStore, CategoryItem selectedItem, final ToggleCallback callback) {
-        LearnLevelDatabase wordDatabase = LearnLevelDatabase.getInstance();
+        LearnLevelDatabase learnLevelDatabase = LearnLevelDatabase.getInstance();
         boolean ret = false;
         try {
-            Integer categoryId = wordDatabase.getCategoryId();
+            Integer categoryId = learnLevelDatabase.getCategoryId();
             Item item = selectedItem.item;
             // Falls back to the display text when the key is blank; a null key would throw and be
             // reported as failure.
             String key = item.key.trim().length() > 0 ? item.key : item.display;
             final Integer itemType = item.item_type;
             final int itemId = item.id;
-            if (wordDatabase.findItem(categoryId, key, itemId, itemType) != null) {
+            if (learnLevelDatabase.findItem(categoryId, key, itemId, itemType) != null) {
                 modeStore.setLearnLevel(item.id, 0);
                 ToastUtil.showToast(context, R.string.text_learnlevel_item_added_unknown_uncertain);
             } else {
                 modeStore.setLearnLevel(item.id, 1);
-                wordDatabase.deleteItem(item.id);
+                learnLevelDatabase.deleteItem(item.id);
 
                 final int id = selectedItem.item.id;
                 if (selectedItem.category.id == 1) {
@@ -411,14 +411,14 @@ public class Navigator {
     }
 
     public static boolean isLearnLevelItem(Context context, CategoryItem selectedItem) {
-        LearnLevelDatabase wordDatabase = LearnLevelDatabase.getInstance();
-        return wordDatabase.findItemById(selectedItem.item_id) != null;
+        LearnLevelDatabase learnLevelDatabase = LearnLevelDatabase.getInstance();
+        return learnLevelDatabase.findItemById(selectedItem.item_id) != null;
     }
 
     public static JSONArray getLearnLevelItems(Context context) {
-        LearnLevelDatabase wordDatabase = LearnLevelDatabase.getInstance();
-        Integer categoryId = wordDatabase.getCategoryId();
-        return wordDatabase.loadItems(categoryId, false);
+        LearnLevelDatabase learnLevelDatabase = LearnLevelDatabase.getInstance();
+        Integer categoryId = learnLevelDatabase.getCategoryId();
+        return learnLevelDatabase.loadItems(categoryId, false);
     }
 
     /**
@@ -616,10 +616,10 @@ public class Navigator {
             }
 
             @Override
-            public void onConfirm(int which, ArrayList<Object> ar) {
+            public void onConfirm(int which, ArrayList<Object> rows) {
                 String answerTypes = null;
-                for (int i = 0; i < ar.size(); i++) {
-                    HashMap<String, String> map = (HashMap<String, String>) ar.get(i);
+                for (int i = 0; i < rows.size(); i++) {
+                    HashMap<String, String> map = (HashMap<String, String>) rows.get(i);
                     String title = map.get("title");
                     boolean checked = map.get("checked") == "1";
 
@@ -658,9 +658,9 @@ public class Navigator {
                     WordDataSource modeStore = Navigator.getPrimaryStore();
                     // Reports the planned-order position when the store is in PLANNED state, else
                     // the alphabetical position.
-                    int orderAbcInCategory = modeStore.getLearningState() == WordDataSource.LearningState.PLANNED ? categoryItem.position_in_category : categoryItem.position_abc_in_category;
-                    int categoryId = categoryItem.item.id;
-                    final String categoryTitle = modeStore.getItem(categoryId).category.title;
+                    int positionInCategory = modeStore.getLearningState() == WordDataSource.LearningState.PLANNED ? categoryItem.position_in_category : categoryItem.position_abc_in_category;
+                    int itemId = categoryItem.item.id;
+                    final String categoryTitle = modeStore.getItem(itemId).category.title;
                     final String versionName = Navigator.getAppVersionName();
                     final String appName = appContext.getResources().getString(R.string.app_name);
                     String packageName = appContext.getPackageName();
@@ -671,7 +671,7 @@ public class Navigator {
                             .addBodyParameter("item_id", String.valueOf(categoryItem.item.id))
                             .addBodyParameter("order", String.valueOf(modeStore.getLearningState()))
                             .addBodyParameter("category_name", categoryTitle)
-                            .addBodyParameter("position_in_category", String.valueOf(orderAbcInCategory))
+                            .addBodyParameter("position_in_category", String.valueOf(positionInCategory))
                             .addBodyParameter("answer_type", String.valueOf(answerTypes))
                             .addBodyParameter("package_name", packageName)
                             .addBodyParameter("version", versionName)
@@ -734,10 +734,10 @@ public class Navigator {
                             WordDataSource store = Navigator.getPrimaryStore();
                             String categoryIds = null;
                             if (store != null) {
-                                Object[] ar = store.getCategories().toArray();
-                                if (ar != null) {
-                                    for (Object oc : ar) {
-                                        Category category = (Category) oc;
+                                Object[] categories = store.getCategories().toArray();
+                                if (categories != null) {
+                                    for (Object element : categories) {
+                                        Category category = (Category) element;
                                         if (categoryIds == null) {
                                             // Locale.US keeps the digits ASCII; categories 1 and 5
                                             // give "1,5". When there is no store or no categories
@@ -943,21 +943,21 @@ public class Navigator {
                         if (getSecondaryStore().isGermanArticleOn()) {
                             // Removes the article before highlighting, e.g. "der Hund" -> "Hund".
                             // A bare article is kept whole so the highlight term is not emptied.
-                            String database = (primaryDisplayText.replace("der ", "").replace("die ", "").replace("das ", ""));
+                            String highlightWord = (primaryDisplayText.replace("der ", "").replace("die ", "").replace("das ", ""));
                             if (TextUtils.equals(primaryDisplayText, "der") ||
                                     TextUtils.equals(primaryDisplayText, "die") ||
                                     TextUtils.equals(primaryDisplayText, "das")) {
-                                database = primaryDisplayText;
+                                highlightWord = primaryDisplayText;
                             }
-                            ExampleHighlighter.applyStyle(img_bullet, txt_content, texts[i], database, txt_translate);
+                            ExampleHighlighter.applyStyle(img_bullet, txt_content, texts[i], highlightWord, txt_translate);
                         } else if (getSecondaryStore().isSpanishArticleOn()) {
                             // Same as above for Spanish, e.g. "el perro" -> "perro".
-                            String database = (primaryDisplayText.replace("el ", "").replace("la ", ""));
+                            String highlightWord = (primaryDisplayText.replace("el ", "").replace("la ", ""));
                             if (TextUtils.equals(primaryDisplayText, "el") ||
                                     TextUtils.equals(primaryDisplayText, "la")) {
-                                database = primaryDisplayText;
+                                highlightWord = primaryDisplayText;
                             }
-                            ExampleHighlighter.applyStyle(img_bullet, txt_content, texts[i], database, txt_translate);
+                            ExampleHighlighter.applyStyle(img_bullet, txt_content, texts[i], highlightWord, txt_translate);
                         } else {
                             ExampleHighlighter.applyStyle(img_bullet, txt_content, texts[i], primaryDisplayText, txt_translate);
                         }
@@ -1004,7 +1004,7 @@ public class Navigator {
      * main activity class.
      */
     public static interface NavigationHost {
-        void setDelegateEnabled(boolean flag);
+        void toggleDrawer(boolean open);
 
         WordDataSource getStore();
 

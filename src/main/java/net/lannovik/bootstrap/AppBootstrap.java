@@ -49,11 +49,11 @@ public class AppBootstrap extends Navigator {
             }
 
             @Override
-            public void setDelegateEnabled(boolean enabled) {
+            public void toggleDrawer(boolean open) {
                 Activity activity = getCurrentActivity();
                 // Only BaseMainActivity has a drawer; any other current activity ignores the call.
                 if (activity instanceof BaseMainActivity) {
-                    ((BaseMainActivity) activity).toggleDrawer(enabled);
+                    ((BaseMainActivity) activity).toggleDrawer(open);
                 }
             }
         };

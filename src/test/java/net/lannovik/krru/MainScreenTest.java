@@ -104,12 +104,12 @@ public class MainScreenTest {
     public void drawerOpensAndClosesOnBackAndResume() {
         MainActivity_ main = TestSupport.launch();
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        Navigator.setDelegateEnabled(true);
+        Navigator.toggleDrawer(true);
         assertTrue(drawerOpen(main));
         main.onBackPressed();
         assertFalse(drawerOpen(main));
 
-        Navigator.setDelegateEnabled(true);
+        Navigator.toggleDrawer(true);
         in.callActivityOnPause(main);
         main.onActivityResult(10, 1020, null);
         in.callActivityOnResume(main);
