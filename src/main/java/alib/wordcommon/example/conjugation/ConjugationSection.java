@@ -302,14 +302,14 @@ public class ConjugationSection extends LinearLayout
                             for (int j = 0; j < rows.length; j++) {
                                 String row = rows[j];
                                 // lastIndexOf() 메소드에서 에러가 없는 경우 변화형에 대한 서식을 추가한다.
-                                String r = StringUtil.substringBetween(row, "", "</li>");
+                                String rowContent = StringUtil.substringBetween(row, "", "</li>");
 
                                 // When a row contains </i>, the last one is replaced by </font>.
                                 // Example: "yo <i class="verbtxt">hablo</i>" becomes
                                 // "yo <font color='…'>hablo</font>".
-                                int lastIndex = r.lastIndexOf("</i>");
+                                int lastIndex = rowContent.lastIndexOf("</i>");
 
-                                String rowReplace = r.replace("<i class=\"verbtxt\">", String.format(Locale.US, "<font color='%s'>", ThemeUtil.getEmphasisColor()));
+                                String rowReplace = rowContent.replace("<i class=\"verbtxt\">", String.format(Locale.US, "<font color='%s'>", ThemeUtil.getEmphasisColor()));
                                 if (lastIndex != -1) {
                                     lastIndex = rowReplace.lastIndexOf("</i>");
                                     rowReplace = rowReplace.substring(0, lastIndex) + "</font>" + rowReplace.substring(lastIndex + 4);

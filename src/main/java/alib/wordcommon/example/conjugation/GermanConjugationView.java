@@ -53,10 +53,10 @@ public class GermanConjugationView extends LinearLayout {
 
     /**
      * Each call inflates a new layout and appends it, so a second call stacks a second table and
-     * holder refers only to the newest one. Entry i of jpConjugation fills row i+1, and a shorter
+     * holder refers only to the newest one. Entry i of conjugationLines fills row i+1, and a shorter
      * array leaves the later rows with their layout text.
      */
-    public void populate(Context context, String title, String[] jpConjugation) {
+    public void populate(Context context, String title, String[] conjugationLines) {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(this.context);
         LinearLayout rootViewLayout = (LinearLayout) inflater.inflate(R.layout.layout_conju_de1, null, false);
@@ -66,8 +66,8 @@ public class GermanConjugationView extends LinearLayout {
         this.addView(rootView);
         holder = new GermanConjugationHolder(rootView);
         holder.titleView.setText(title);
-        for(int i=0;i<jpConjugation.length;i++){
-            String line = jpConjugation[i];
+        for(int i=0;i<conjugationLines.length;i++){
+            String line = conjugationLines[i];
             TextView leftTextView = null, rightTextView = null;
             String leftLine = null;
             // Only indices 0 to 5 have a case. For a seventh entry or beyond, both TextViews stay
@@ -110,9 +110,9 @@ public class GermanConjugationView extends LinearLayout {
      * keep their layout color. Calling this before populate throws because holder is still null.
      */
     public void applyTheme(boolean isBlackTheme) {
-        int similarContentTextColor = Color.parseColor("#4a4a4a");
+        int formTextColor = Color.parseColor("#4a4a4a");
         if (isBlackTheme) {
-            similarContentTextColor = Color.parseColor("#ffffff");
+            formTextColor = Color.parseColor("#ffffff");
             holder.titleView.setTextColor(Color.parseColor("#ffffff"));
             holder.divider.setBackgroundColor(Color.parseColor("#2e2e2e"));
         }else {
@@ -121,11 +121,11 @@ public class GermanConjugationView extends LinearLayout {
         }
 
 
-        holder.rightLine1.setTextColor(similarContentTextColor);
-        holder.rightLine2.setTextColor(similarContentTextColor);
-        holder.rightLine3.setTextColor(similarContentTextColor);
-        holder.rightLine4.setTextColor(similarContentTextColor);
-        holder.rightLine5.setTextColor(similarContentTextColor);
-        holder.rightLine6.setTextColor(similarContentTextColor);
+        holder.rightLine1.setTextColor(formTextColor);
+        holder.rightLine2.setTextColor(formTextColor);
+        holder.rightLine3.setTextColor(formTextColor);
+        holder.rightLine4.setTextColor(formTextColor);
+        holder.rightLine5.setTextColor(formTextColor);
+        holder.rightLine6.setTextColor(formTextColor);
     }
 }

@@ -54,10 +54,10 @@ public class SpanishConjugationView extends LinearLayout {
     public SpanishConjugationView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr);}
 
     /**
-     * Unlike the German view, index 0 of jpConjugation is skipped, and indices 1 to 6 fill rows 1
+     * Unlike the German view, index 0 of conjugationLines is skipped, and indices 1 to 6 fill rows 1
      * to 6. Each call appends another inflated table.
      */
-    public void populate(Context context, String title, String[] jpConjugation) {
+    public void populate(Context context, String title, String[] conjugationLines) {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(this.context);
         LinearLayout rootViewLayout = (LinearLayout) inflater.inflate(R.layout.layout_conju_es1, null, false);
@@ -67,8 +67,8 @@ public class SpanishConjugationView extends LinearLayout {
         this.addView(rootView);
         holder = new SpanishConjugationHolder(rootView);
         holder.titleView.setText(title);
-        for(int i=1;i<jpConjugation.length;i++){
-            String line = jpConjugation[i];
+        for(int i=1;i<conjugationLines.length;i++){
+            String line = conjugationLines[i];
             TextView leftTextView = null, rightTextView = null;
             String leftLine = "";
             // Split the pronoun part from the conjugated form when the line carries a font tag
@@ -133,9 +133,9 @@ public class SpanishConjugationView extends LinearLayout {
     }
 
     public void applyTheme(boolean isBlackTheme) {
-        int similarContentTextColor = Color.parseColor("#4a4a4a");
+        int formTextColor = Color.parseColor("#4a4a4a");
         if (isBlackTheme) {
-            similarContentTextColor = Color.parseColor("#ffffff");
+            formTextColor = Color.parseColor("#ffffff");
             holder.titleView.setTextColor(Color.parseColor("#ffffff"));
             holder.divider.setBackgroundColor(Color.parseColor("#2e2e2e"));
         }else {
@@ -144,12 +144,12 @@ public class SpanishConjugationView extends LinearLayout {
         }
 
 
-        holder.rightLine1.setTextColor(similarContentTextColor);
-        holder.rightLine2.setTextColor(similarContentTextColor);
-        holder.rightLine3.setTextColor(similarContentTextColor);
-        holder.rightLine4.setTextColor(similarContentTextColor);
-        holder.rightLine5.setTextColor(similarContentTextColor);
-        holder.rightLine6.setTextColor(similarContentTextColor);
+        holder.rightLine1.setTextColor(formTextColor);
+        holder.rightLine2.setTextColor(formTextColor);
+        holder.rightLine3.setTextColor(formTextColor);
+        holder.rightLine4.setTextColor(formTextColor);
+        holder.rightLine5.setTextColor(formTextColor);
+        holder.rightLine6.setTextColor(formTextColor);
 
         // On mobile every pronoun cell is fixed at 100 dp, and elsewhere the layout widths are
         // kept. The cast requires each left TextView's parent to be a LinearLayout.
