@@ -267,10 +267,8 @@ public class Navigator {
     public static void openTtsInstallPage(Activity activity) {
         try {
             String ttsPackage = "com.google.android.tts";
-            String url;
-            Intent intent;
-            url = "market://details?id=" + ttsPackage;
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            String url = "market://details?id=" + ttsPackage;
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             String url = "https://play.google.com/store/apps/details?id=" + "com.google.android.tts";
